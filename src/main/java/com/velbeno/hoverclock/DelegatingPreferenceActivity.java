@@ -1,0 +1,102 @@
+package com.velbeno.hoverclock;
+
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.preference.PreferenceActivity;
+import android.support.v7.app.AppCompatDelegate;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Preference screen that routes content views, the menu inflater, title changes and lifecycle
+ * events through one AppCompatDelegate.
+ */
+public abstract class DelegatingPreferenceActivity extends PreferenceActivity {
+
+    private AppCompatDelegate delegate;
+
+    /**
+     * Created on first use and then reused, so every call in this activity goes to the same
+     * delegate.
+     */
+    private AppCompatDelegate getDelegate() {
+        if (delegate == null) {
+            delegate = AppCompatDelegate.a(this, null);
+        }
+        return delegate;
+    }
+
+    android.support.v7.app.a getSupportActionBar() {
+        return getDelegate().a();
+    }
+
+    public void addContentView(View v, ViewGroup.LayoutParams params) {
+        getDelegate().b(v, params);
+    }
+
+    public MenuInflater getMenuInflater() {
+        return getDelegate().b();
+    }
+
+    public void invalidateOptionsMenu() {
+        getDelegate().f();
+    }
+
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+
+        AppCompatDelegate delegate = getDelegate();
+        delegate.a(newConfig);
+    }
+
+    /**
+     * The delegate calls come before super.onCreate; keep that order when editing.
+     */
+    protected void onCreate(Bundle savedInstanceState) {
+        getDelegate().h();
+        getDelegate().a(savedInstanceState);
+        super.onCreate(savedInstanceState);
+    }
+
+    protected void onDestroy() {
+        super.onDestroy();
+        getDelegate().g();
+    }
+
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        getDelegate().b(savedInstanceState);
+    }
+
+    protected void onPostResume() {
+        super.onPostResume();
+        getDelegate().e();
+    }
+
+    /**
+     * finish() makes leaving the screen close it rather than keep it in the back stack.
+     */
+    protected void onStop() {
+        super.onStop();
+        getDelegate().d();
+        finish();
+    }
+
+    protected void onTitleChanged(CharSequence title, int color) {
+        super.onTitleChanged(title, color);
+        getDelegate().a(title);
+    }
+
+    public void setContentView(int layoutResID) {
+        getDelegate().b(layoutResID);
+    }
+
+    public void setContentView(View view) {
+        getDelegate().a(view);
+    }
+
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        getDelegate().a(view, params);
+    }
+}
