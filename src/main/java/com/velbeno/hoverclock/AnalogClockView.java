@@ -7,7 +7,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.Typeface;
 import android.preference.PreferenceManager;
-import android.support.v7.widget.r;
+import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.Gravity;
@@ -37,31 +37,31 @@ public class AnalogClockView extends FrameLayout {
     public AnalogClockView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
-    private final r faceBackground;
-    private final r dialImage;
-    private final r dialHole;
-    private final r dialFill;
+    private final AppCompatImageView faceBackground;
+    private final AppCompatImageView dialImage;
+    private final AppCompatImageView dialHole;
+    private final AppCompatImageView dialFill;
     private final TextView centerText;
 
     public AnalogClockView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        faceBackground = new r(context);
-        dialImage = new r(context);
-        dialHole = new r(context);
-        dialFill = new r(context);
+        faceBackground = new AppCompatImageView(context);
+        dialImage = new AppCompatImageView(context);
+        dialHole = new AppCompatImageView(context);
+        dialFill = new AppCompatImageView(context);
         centerText = new TextView(context);
         // The fixed counts here (3 hands, 5 gears, 12 numerals) are repeated as loop bounds
         // throughout the class.
-        hourHands = new r[3];
+        hourHands = new AppCompatImageView[3];
         handAnimators = new ObjectAnimator[3];
         for (int i = 0; i < 3; i++) {
-            hourHands[i] = new r(context);
+            hourHands[i] = new AppCompatImageView(context);
         }
-        gears = new r[5];
+        gears = new AppCompatImageView[5];
         gearAnimators = new ObjectAnimator[5];
         for (int i = 0; i < 5; i++) {
-            gears[i] = new r(context);
+            gears[i] = new AppCompatImageView(context);
         }
         numerals = new TextView[12];
         for (int i = 0; i < 12; i++) {
@@ -116,9 +116,9 @@ public class AnalogClockView extends FrameLayout {
     }
 
 
-    private final r[] hourHands;
+    private final AppCompatImageView[] hourHands;
     private final ObjectAnimator[] handAnimators;
-    private final r[] gears;
+    private final AppCompatImageView[] gears;
     private final ObjectAnimator[] gearAnimators;
     private final TextView[] numerals;
 
@@ -155,7 +155,7 @@ public class AnalogClockView extends FrameLayout {
         }
 
         centerText.setText(R.string.www);
-        centerText.setTextColor(android.support.v4.a.a.b.b(getResources(), R.color._gray, null));
+        centerText.setTextColor(android.support.v4.content.res.ResourcesCompat.getColor(getResources(), R.color._gray, null));
         centerText.setAlpha(0.4f);
         centerText.setTypeface(null, Typeface.ITALIC);
         centerText.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
@@ -163,7 +163,7 @@ public class AnalogClockView extends FrameLayout {
 
         for (int i = 0; i < 12; i++) {
             numerals[i].setText(String.valueOf(i + 1));
-            numerals[i].setTextColor(android.support.v4.a.a.b.b(getResources(), R.color._black, null));
+            numerals[i].setTextColor(android.support.v4.content.res.ResourcesCompat.getColor(getResources(), R.color._black, null));
             numerals[i].setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
             numerals[i].setGravity(Gravity.CENTER);
         }
