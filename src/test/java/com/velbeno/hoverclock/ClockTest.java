@@ -1,5 +1,6 @@
 package com.velbeno.hoverclock;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -41,6 +42,14 @@ public class ClockTest {
 
     static TextView numeral(ViewGroup clock, int n) {
         return (TextView) clock.getChildAt(TEXT + n);
+    }
+
+    static float[] rotations(ViewGroup clock) {
+        float[] rotations = new float[clock.getChildCount()];
+        for (int i = 0; i < rotations.length; i++) {
+            rotations[i] = clock.getChildAt(i).getRotation();
+        }
+        return rotations;
     }
 
     /** Angle from a to b, in -180..180. */
@@ -96,10 +105,7 @@ public class ClockTest {
         assertEquals(0, turn(6 * minute + 0.1f * seconds, clock.getChildAt(MINUTE).getRotation()), 1f);
         assertEquals(0, turn(6 * seconds, clock.getChildAt(SECOND).getRotation()), 12f);
 
-        float[] before = new float[25];
-        for (int i = 0; i < 25; i++) {
-            before[i] = clock.getChildAt(i).getRotation();
-        }
+        float[] before = rotations(clock);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         // One turn per 12 h, 1 h and 1 min; gears turn 3, 9, 27, 81, 243 degrees a second, the
         // odd ones backwards.
@@ -112,13 +118,9 @@ public class ClockTest {
         }
 
         controller.pause();
-        for (int i = 0; i < 25; i++) {
-            before[i] = clock.getChildAt(i).getRotation();
-        }
+        float[] paused = rotations(clock);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        for (int i = 0; i < 25; i++) {
-            assertEquals(before[i], clock.getChildAt(i).getRotation(), 0f);
-        }
+        assertArrayEquals(paused, rotations(clock), 0f);
     }
 
     @Test
