@@ -239,14 +239,12 @@ public class AnalogClockView extends FrameLayout {
         dialHole.getLayoutParams().height = Math.round(2f * radius);
         dialHole.getLayoutParams().width = Math.round(2f * radius);
 
-        if (!drawSimple) {
-            for (int i = 0; i < 5; i++) {
-                if (gears[i] != null) {
-                    gears[i].setX(gearOffsets[i][0] * radiusScale);
-                    gears[i].setY(gearOffsets[i][1] * radiusScale);
-                    gears[i].getLayoutParams().height = Math.round(2f * radius);
-                    gears[i].getLayoutParams().width = Math.round(2f * radius);
-                }
+        for (int i = 0; i < 5; i++) {
+            if (gears[i] != null) {
+                gears[i].setX(gearOffsets[i][0] * radiusScale);
+                gears[i].setY(gearOffsets[i][1] * radiusScale);
+                gears[i].getLayoutParams().height = Math.round(2f * radius);
+                gears[i].getLayoutParams().width = Math.round(2f * radius);
             }
         }
 
@@ -286,8 +284,8 @@ public class AnalogClockView extends FrameLayout {
             handAnimators[i].cancel();
         }
 
-        if (!drawSimple) {
-            for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < 5; i++) {
+            if (gearAnimators[i] != null) {
                 gearAnimators[i].cancel();
             }
         }

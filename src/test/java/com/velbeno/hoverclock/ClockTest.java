@@ -157,7 +157,8 @@ public class ClockTest {
 
     @Test
     public void simpleFaceHidesGearsDialAndHole() {
-        AnalogClockView clock = start(Robolectric.buildActivity(MainActivity.class));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        AnalogClockView clock = start(controller);
 
         clock.setDrawSimple(true);
         for (int i = 0; i < 25; i++) {
@@ -168,6 +169,26 @@ public class ClockTest {
         for (int i = 0; i < 25; i++) {
             assertEquals(View.VISIBLE, clock.getChildAt(i).getVisibility());
         }
+
+        // Gears hidden while turning stop with the hands on pause.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        clock.setDrawSimple(true);
+        controller.pause();
+        float[] paused = rotations(clock);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertArrayEquals(paused, rotations(clock), 0f);
+
+        // A clock resumed in simple mode, then shown in full, stops its hands on pause.
+        ActivityController<MainActivity> simpleFirst = Robolectric.buildActivity(MainActivity.class).create();
+        AnalogClockView simple = (AnalogClockView) ((ViewGroup) simpleFirst.get().findViewById(android.R.id.content)).getChildAt(0);
+        simple.setDrawSimple(true);
+        simpleFirst.start().resume();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        simple.setDrawSimple(false);
+        simpleFirst.pause();
+        paused = rotations(simple);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertArrayEquals(paused, rotations(simple), 0f);
     }
 
     @Test
