@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 1-6: the clock face as MainActivity shows it on a 1080 x 1920 px screen. */
+/** The clock face as MainActivity shows it on a 1080 x 1920 px screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class ClockTest {
