@@ -53,10 +53,10 @@ public class AnalogClockView extends FrameLayout {
         centerText = new TextView(context);
         // The fixed counts here (3 hands, 5 gears, 12 numerals) are repeated as loop bounds
         // throughout the class.
-        hourHands = new AppCompatImageView[3];
+        hands = new AppCompatImageView[3];
         handAnimators = new ObjectAnimator[3];
         for (int i = 0; i < 3; i++) {
-            hourHands[i] = new AppCompatImageView(context);
+            hands[i] = new AppCompatImageView(context);
         }
         gears = new AppCompatImageView[5];
         gearAnimators = new ObjectAnimator[5];
@@ -104,9 +104,9 @@ public class AnalogClockView extends FrameLayout {
         dialImage.setAlpha(alpha[0]);
         dialHole.setAlpha(alpha[0]);
 
-        hourHands[0].setAlpha(alpha[1]);
-        hourHands[1].setAlpha(alpha[1]);
-        hourHands[2].setAlpha(alpha[2]);
+        hands[0].setAlpha(alpha[1]);
+        hands[1].setAlpha(alpha[1]);
+        hands[2].setAlpha(alpha[2]);
 
         for (int i = 0; i < 12; i++) {
             numerals[i].setAlpha(alpha[3]);
@@ -116,7 +116,7 @@ public class AnalogClockView extends FrameLayout {
     }
 
 
-    private final AppCompatImageView[] hourHands;
+    private final AppCompatImageView[] hands;
     private final ObjectAnimator[] handAnimators;
     private final AppCompatImageView[] gears;
     private final ObjectAnimator[] gearAnimators;
@@ -175,8 +175,8 @@ public class AnalogClockView extends FrameLayout {
         for (int i = 0; i < 3; i++) {
             int resourceID = getResources().getIdentifier("hand" + i, "drawable", MainActivity.packageName);
             if (resourceID > 0) {
-                hourHands[i].setImageResource(resourceID);
-                hourHands[i].setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+                hands[i].setImageResource(resourceID);
+                hands[i].setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
             }
         }
 
@@ -204,8 +204,8 @@ public class AnalogClockView extends FrameLayout {
         addView(dialFill);
 
         for (int i = 0; i < 3; i++) {
-            if (hourHands[i] != null) {
-                addView(hourHands[i]);
+            if (hands[i] != null) {
+                addView(hands[i]);
             }
         }
 
@@ -268,9 +268,9 @@ public class AnalogClockView extends FrameLayout {
         dialFill.getLayoutParams().width = Math.round(2f * radius);
 
         for (int i = 0; i < 3; i++) {
-            if (hourHands[i] != null) {
-                hourHands[i].getLayoutParams().height = Math.round(2f * radius);
-                hourHands[i].getLayoutParams().width = Math.round(2f * radius);
+            if (hands[i] != null) {
+                hands[i].getLayoutParams().height = Math.round(2f * radius);
+                hands[i].getLayoutParams().width = Math.round(2f * radius);
             }
         }
     }
@@ -328,7 +328,7 @@ public class AnalogClockView extends FrameLayout {
         for (int i = 0; i < 3; i++) {
             // Each hand starts at the current angle and turns one full circle per period. The time
             // is read only here, so the hands resync on each start.
-            handAnimators[i] = ObjectAnimator.ofFloat(hourHands[i], "rotation", rotations[i], rotations[i] + 360);
+            handAnimators[i] = ObjectAnimator.ofFloat(hands[i], "rotation", rotations[i], rotations[i] + 360);
             if (i == 0) {
                 handAnimators[i].setDuration(12 * 60 * 60 * 1000);
             } else if (i == 1) {
@@ -363,18 +363,18 @@ public class AnalogClockView extends FrameLayout {
 
         PorterDuffColorFilter colorFilter = new PorterDuffColorFilter(handsColor, PorterDuff.Mode.SRC_ATOP);
 
-        hourHands[0].setColorFilter(colorFilter);
-        hourHands[1].setColorFilter(colorFilter);
+        hands[0].setColorFilter(colorFilter);
+        hands[1].setColorFilter(colorFilter);
 
-        hourHands[0].setAlpha(alpha);
-        hourHands[1].setAlpha(alpha);
+        hands[0].setAlpha(alpha);
+        hands[1].setAlpha(alpha);
     }
 
     public void setSecondHandColor(int handsColor, float alpha) {
 
         PorterDuffColorFilter colorFilter = new PorterDuffColorFilter(handsColor, PorterDuff.Mode.SRC_ATOP);
-        hourHands[2].setColorFilter(colorFilter);
-        hourHands[2].setAlpha(alpha);
+        hands[2].setColorFilter(colorFilter);
+        hands[2].setAlpha(alpha);
     }
 
     /**
