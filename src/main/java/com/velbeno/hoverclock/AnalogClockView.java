@@ -370,9 +370,9 @@ public class AnalogClockView extends FrameLayout {
         hands[1].setAlpha(alpha);
     }
 
-    public void setSecondHandColor(int handsColor, float alpha) {
+    public void setSecondHandColor(int secondHandColor, float alpha) {
 
-        PorterDuffColorFilter colorFilter = new PorterDuffColorFilter(handsColor, PorterDuff.Mode.SRC_ATOP);
+        PorterDuffColorFilter colorFilter = new PorterDuffColorFilter(secondHandColor, PorterDuff.Mode.SRC_ATOP);
         hands[2].setColorFilter(colorFilter);
         hands[2].setAlpha(alpha);
     }
