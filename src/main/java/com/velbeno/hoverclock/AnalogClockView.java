@@ -220,7 +220,7 @@ public class AnalogClockView extends FrameLayout {
      * dialWidth 540 and scaleUser 0.5: baseScale 1, radius 270, radiusScale 2.7.
      */
     private void updateSizes() {
-        float scale = (float) MainActivity.minScreenSize / (float) MainActivity.dialWidth;
+        float scale = (float) MainActivity.minScreenSize / MainActivity.dialWidth;
         baseScale = scale * scaleUser;
         radius = Math.round(baseScale * MainActivity.dialWidth / 2f);
         radiusScale = radius / 100f;
@@ -348,7 +348,7 @@ public class AnalogClockView extends FrameLayout {
                 gearAnimators[i] = ObjectAnimator.ofFloat(gears[i], "rotation", rotations[2], rotations[2] - direction * 360);
                 // Each gear is three times faster than the previous one. Integer division gives
                 // 120000, 40000, 13333, 4444 and 1481 ms per turn.
-                gearAnimators[i].setDuration(2 * 60 * 1000 / Math.round((Math.pow(3, i))));
+                gearAnimators[i].setDuration(2 * 60 * 1000 / Math.round(Math.pow(3, i)));
                 gearAnimators[i].setRepeatCount(ObjectAnimator.INFINITE);
                 gearAnimators[i].setInterpolator(new LinearInterpolator());
                 gearAnimators[i].start();
