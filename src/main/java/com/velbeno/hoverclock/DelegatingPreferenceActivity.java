@@ -46,8 +46,7 @@ public abstract class DelegatingPreferenceActivity extends PreferenceActivity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        AppCompatDelegate delegate = getDelegate();
-        delegate.onConfigurationChanged(newConfig);
+        getDelegate().onConfigurationChanged(newConfig);
     }
 
     /**
